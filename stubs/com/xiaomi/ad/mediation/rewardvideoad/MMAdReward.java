@@ -1,0 +1,5 @@
+// Stand-in for the Xiaomi ad mediation SDK, which the game brings: only what XiaomiAds calls; callbacks on the main thread.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+}

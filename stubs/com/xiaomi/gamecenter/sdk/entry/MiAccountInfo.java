@@ -1,0 +1,5 @@
+// Stand-in for the Xiaomi game-center SDK (login and exit), which the game brings: only what XiaomiAds calls.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+}
