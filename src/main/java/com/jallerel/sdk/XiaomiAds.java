@@ -59,7 +59,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class XiaomiAds extends CommonSdk {
-    public static final String JSON_URL = "http://203.0.113.50/app/china2.json";
+    public static String JSON_URL = "http://203.0.113.50/app/china2.json";
 
     private BannerAd mBannerAd;
 
@@ -120,6 +120,9 @@ public class XiaomiAds extends CommonSdk {
     public XiaomiAds(Application context, String[] ids, InitCallBack initCallBack) {
         super(context, "xiaomiAd");
         this.initCallBack = initCallBack;
+        if (!sharedPreferences.contains(KEY_INSTALL_TIME)) {
+            sharedPreferences.edit().putLong(KEY_INSTALL_TIME, System.currentTimeMillis()).apply();
+        }
         appName=context.getString(R.string.app_name);
         UMConfigure.preInit(context,null,null);
 
@@ -235,6 +238,7 @@ public class XiaomiAds extends CommonSdk {
             @Override
             public void onSuccess() {
                 adInited = true;
+                if (initCallBack != null) initCallBack.onInitSuccess();
                 log("xiaomiAd init success");
             }
 
@@ -487,6 +491,7 @@ public class XiaomiAds extends CommonSdk {
                         @Override
                         public void onAdShow() {
                             bannerView.setBackgroundColor(0xffffffff);
+                            mBannerContainer.setVisibility(View.VISIBLE);
                             log("banner ad show");
                         }
 
@@ -773,6 +778,7 @@ public class XiaomiAds extends CommonSdk {
                         @Override
                         public void onAdShow() {
                             Log.e(TAG, "nativeBanner show");
+                            mBannerContainer.setVisibility(View.VISIBLE);
                         }
 
                         @Override
