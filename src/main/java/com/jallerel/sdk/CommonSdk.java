@@ -40,8 +40,8 @@ public abstract class CommonSdk {
     public CommonSdk(Application application, String tag) {
         this.application = application;
         TAG = tag;
-        sharedPreferences = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
         PACKAGE_NAME = application.getPackageName();
+        sharedPreferences = application.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);
         try {
             PackageManager pm = application.getPackageManager();
             versionCode = pm.getPackageInfo(PACKAGE_NAME, 0).versionCode;

@@ -12,12 +12,10 @@ public class ExampleTest extends GameTest {
 
     @Test
     public void readmeExampleRuns() throws Exception {
-        json = "{\"" + KEY + "\":\"1\",\"" + KEY + "_banner\":\"1\",\"" + KEY + "_comment\":\"1\"}";
-        XiaomiAds ads = GameApp.ads;
-        GameApp.onPrivacyAgreed();
-        await(() -> ads.commentOpen && XiaomiAds.adInited);
+        XiaomiAds ads = consent("", "1", "_banner", "1");
 
         GameActivity activity = startGame();
+        assertTrue(XiaomiAds.adInited);
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ads.isLoginIn);
         assertEquals(ads.bannerView, activity.bannerContainer.getChildAt(0));
