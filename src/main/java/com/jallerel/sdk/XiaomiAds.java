@@ -251,13 +251,13 @@ public class XiaomiAds extends CommonSdk {
         new Thread(() -> {
             try {
                 URL url2 = new URL(JSON_URL);
-                BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(url2.openStream()));
                 StringBuffer sb2 = new StringBuffer("");
-                String line = null;
-                while ((line = bufferedReader2.readLine()) != null) {
-                    sb2.append(line);
+                try (BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(url2.openStream()))) {
+                    String line = null;
+                    while ((line = bufferedReader2.readLine()) != null) {
+                        sb2.append(line);
+                    }
                 }
-                bufferedReader2.close();
                 JSONObject json = new JSONObject(sb2.toString());
                 try {
                     adOpen = json.getString(PACKAGE_NAME + versionCode).equals("1");
@@ -839,7 +839,7 @@ public class XiaomiAds extends CommonSdk {
 
     @Override
     public boolean showInterAd() {
-        if (!bannerOpen || closeInter()) return false;
+        if (!isAdOpen() || closeInter()) return false;
         if (System.currentTimeMillis() - getInterLastTime() < INTER_TIME * 1000) {
             if (fillGapWithNativeAd()) {
                 showNativeAd();
@@ -849,12 +849,13 @@ public class XiaomiAds extends CommonSdk {
             }
         }
         if (interType.equals("1")&& !TextUtils.isEmpty(nativeInterId)) {
+            boolean nativeInterShown = !isInterAdLoadFail && templateAd != null;
             if(isInterAdLoadFail){
                 loadNativeInter();
             }else{
                 showNativeInter();
             }
-            return true;
+            return nativeInterShown;
         }
         if (mInterstitialAd == null) {
             if (isInterAdLoadFail) {
@@ -1161,6 +1162,7 @@ public class XiaomiAds extends CommonSdk {
 
         @Override
         public void run() {
+            if (removeBanner) return;
             mActivity.runOnUiThread(()->bannerView.removeAllViews());
             loadNativeBannerAd();
         }

@@ -37,18 +37,25 @@ public class AdsTest extends GameTest {
     }
 
     @Test
-    public void interIsOffWhenBannerOrInterTypeIsOff() throws Exception {
+    public void interFollowsAdsSwitchAndInterTypeNotBannerSwitch() throws Exception {
         XiaomiAds ads = consent("_banner", "-1");
         startGame();
-        assertFalse(ads.showInterAd());
+        assertTrue(ads.showInterAd());
+        idle();
+        assertEquals(1, count("xiaomiAd", "onInterAdShow"));
         assertEquals(0, ads.bannerView.getChildCount());
+
+        useIds(SIX_IDS);
+        ads = consent("", "0");
+        startGame();
+        assertFalse(ads.showInterAd());
 
         useIds(SIX_IDS);
         ads = consent("_inter", "-1");
         startGame();
         assertFalse(ads.showInterAd());
         idle();
-        assertEquals(0, count("xiaomiAd", "onInterAdShow"));
+        assertEquals(1, count("xiaomiAd", "onInterAdShow"));
     }
 
     @Test
