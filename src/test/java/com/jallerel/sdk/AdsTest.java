@@ -37,18 +37,13 @@ public class AdsTest extends GameTest {
     }
 
     @Test
-    public void interFollowsAdsSwitchAndInterTypeNotBannerSwitch() throws Exception {
+    public void interShowsWithBannerOffAndNotWithInterTypeOff() throws Exception {
         XiaomiAds ads = consent("_banner", "-1");
         startGame();
         assertTrue(ads.showInterAd());
         idle();
         assertEquals(1, count("xiaomiAd", "onInterAdShow"));
         assertEquals(0, ads.bannerView.getChildCount());
-
-        useIds(SIX_IDS);
-        ads = consent("", "0");
-        startGame();
-        assertFalse(ads.showInterAd());
 
         useIds(SIX_IDS);
         ads = consent("_inter", "-1");
@@ -132,9 +127,10 @@ public class AdsTest extends GameTest {
     }
 
     @Test
-    public void rewardWithAdsOffIsGrantedWithoutShowing() throws Exception {
+    public void adsOffGrantsRewardWithoutShowingAndShowsNoInter() throws Exception {
         XiaomiAds ads = consent("", "0");
         startGame();
+        assertFalse(ads.showInterAd());
         assertTrue(ads.showRewardAd());
         idle();
         assertEquals(0, count("xiaomiAd", "onRewardAdShow"));
