@@ -186,11 +186,11 @@ public class XiaomiAds extends CommonSdk {
         } else if (channel.equals("oppo")) {
             RateToOther(PACKAGE_NAME, "com.oppo.market");
         } else if (channel.equals("xiaomi")) {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse("market://details?id=" + PACKAGE_NAME));
-            localIntent.addFlags(0x10000000);
-            localIntent.setClassName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
-            mActivity.startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("market://details?id=" + PACKAGE_NAME));
+            intent.addFlags(0x10000000);
+            intent.setClassName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
+            mActivity.startActivity(intent);
         } else if (channel.equals("qq")) {
             RateToOther(PACKAGE_NAME, "com.tencent.android.qqdownloader");
         } else{
@@ -243,22 +243,22 @@ public class XiaomiAds extends CommonSdk {
             }
 
             @Override
-            public void onFailed(int i) {
-                log("xiaomiAd init fail:" + i);
+            public void onFailed(int code) {
+                log("xiaomiAd init fail:" + code);
             }
         });
 
         new Thread(() -> {
             try {
-                URL url2 = new URL(JSON_URL);
-                StringBuffer sb2 = new StringBuffer("");
-                try (BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(url2.openStream()))) {
+                URL url = new URL(JSON_URL);
+                StringBuffer sb = new StringBuffer("");
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
                     String line = null;
-                    while ((line = bufferedReader2.readLine()) != null) {
-                        sb2.append(line);
+                    while ((line = bufferedReader.readLine()) != null) {
+                        sb.append(line);
                     }
                 }
-                JSONObject json = new JSONObject(sb2.toString());
+                JSONObject json = new JSONObject(sb.toString());
                 try {
                     adOpen = json.getString(PACKAGE_NAME + versionCode).equals("1");
                 } catch (Exception e) {
@@ -424,7 +424,7 @@ public class XiaomiAds extends CommonSdk {
     void login() {
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int status, MiAccountInfo arg1) {
+            public void finishLoginProcess(int status, MiAccountInfo accountInfo) {
                 switch (status) {
                     case 0:
                         isLoginIn = true;
@@ -514,9 +514,9 @@ public class XiaomiAds extends CommonSdk {
                         }
 
                         @Override
-                        public void onAdRenderFail(int i, String s) {
+                        public void onAdRenderFail(int code, String msg) {
                             bannerView.setBackgroundColor(0x00000000);
-                            log("banner ad render fail:" + i + " msg:" + s);
+                            log("banner ad render fail:" + code + " msg:" + msg);
                         }
 
                     });
@@ -901,7 +901,7 @@ public class XiaomiAds extends CommonSdk {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
                     log("onInterAdFail");
                 }
             });
@@ -1011,8 +1011,8 @@ public class XiaomiAds extends CommonSdk {
         }
         MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
             @Override
-            public void onExit(int paramInt) {
-                if (paramInt == 10001) {
+            public void onExit(int code) {
+                if (code == 10001) {
                     //退出游戏
                     exitGame();
                 }
@@ -1029,9 +1029,9 @@ public class XiaomiAds extends CommonSdk {
         try {
             List<Integer> pids = getGameProcessId(context);
             if (context instanceof Activity) {
-                Activity a = (Activity) context;
-                if (!a.isFinishing()) {
-                    a.finish();
+                Activity activity = (Activity) context;
+                if (!activity.isFinishing()) {
+                    activity.finish();
                 }
             }
             for (int pid : pids) {
@@ -1050,10 +1050,10 @@ public class XiaomiAds extends CommonSdk {
         if (runningAppProcessInfos != null) {
             String processName = context.getPackageName();
             while (runningAppProcessInfos.hasNext()) {
-                ActivityManager.RunningAppProcessInfo next = runningAppProcessInfos
+                ActivityManager.RunningAppProcessInfo processInfo = runningAppProcessInfos
                         .next();
-                if (next.processName.equals(processName)) {
-                    pids.add(next.pid);
+                if (processInfo.processName.equals(processName)) {
+                    pids.add(processInfo.pid);
                 }
             }
         }
