@@ -186,9 +186,9 @@ public class XiaomiAds extends CommonSdk {
         } else if (channel.equals("oppo")) {
             RateToOther(PACKAGE_NAME, "com.oppo.market");
         } else if (channel.equals("xiaomi")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + PACKAGE_NAME));
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
             mActivity.startActivity(intent);
         } else if (channel.equals("qq")) {
@@ -950,9 +950,8 @@ public class XiaomiAds extends CommonSdk {
     public boolean showRewardAd() {
         boolean isRewardAdReady = mRewardVideoAd != null;
         if (!isAdOpen()) return true;
-        boolean finalIsRewardAdReady = isRewardAdReady;
         mActivity.runOnUiThread(() -> {
-            if (finalIsRewardAdReady) {
+            if (isRewardAdReady) {
                 mRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                     @Override
                     public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
