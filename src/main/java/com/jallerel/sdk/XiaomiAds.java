@@ -182,9 +182,9 @@ public class XiaomiAds extends CommonSdk {
 
     public void rateDirect() {
         if (channel.equals("vivo")) {
-            RateToOther(PACKAGE_NAME, "com.bbk.appstore");
+            rateToOther(PACKAGE_NAME, "com.bbk.appstore");
         } else if (channel.equals("oppo")) {
-            RateToOther(PACKAGE_NAME, "com.oppo.market");
+            rateToOther(PACKAGE_NAME, "com.oppo.market");
         } else if (channel.equals("xiaomi")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + PACKAGE_NAME));
@@ -192,7 +192,7 @@ public class XiaomiAds extends CommonSdk {
             intent.setClassName("com.xiaomi.market", "com.xiaomi.market.ui.AppDetailActivity");
             mActivity.startActivity(intent);
         } else if (channel.equals("qq")) {
-            RateToOther(PACKAGE_NAME, "com.tencent.android.qqdownloader");
+            rateToOther(PACKAGE_NAME, "com.tencent.android.qqdownloader");
         } else{
             rate();
         }
@@ -211,11 +211,11 @@ public class XiaomiAds extends CommonSdk {
         }
     }
 
-    void RateToOther(String pkname,String packagename){
-        Uri uri = Uri.parse("market://details?id=" + pkname);
+    void rateToOther(String appPackage,String storePackage){
+        Uri uri = Uri.parse("market://details?id=" + appPackage);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setPackage(packagename);
+        intent.setPackage(storePackage);
         if(mActivity!=null) {
             try {
                 mActivity.startActivity(intent);
@@ -533,7 +533,7 @@ public class XiaomiAds extends CommonSdk {
     void initBanner() {
         mActivity.runOnUiThread(() -> {
             if(useNativeBanner()){
-                new Timer().schedule(new timerTask(),100,30000);
+                new Timer().schedule(new NativeBannerReloadTask(),100,30000);
             }else {
                 loadBanner();
             }
@@ -1157,7 +1157,7 @@ public class XiaomiAds extends CommonSdk {
     }
 
     // Periodically reloads the native banner
-    class timerTask extends TimerTask {
+    class NativeBannerReloadTask extends TimerTask {
 
         @Override
         public void run() {
